@@ -108,24 +108,24 @@ public class MainActivityTest {
         assertEquals("Should Listen\n" + STORE, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    @Test
-    public void rateOpensTheStorePageAndClosesTheDrawer() {
+    /** Picks an item of the drawer opened by the toggle: it opens a page and closes the drawer. */
+    private String pageOpenedFromTheDrawer(int item) {
         openDrawerWithToggle();
-        selectDrawerItem(R.id.oyver);
+        selectDrawerItem(item);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(STORE, view.getDataString());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        return view.getDataString();
+    }
+
+    @Test
+    public void rateOpensTheStorePageAndClosesTheDrawer() {
+        assertEquals(STORE, pageOpenedFromTheDrawer(R.id.oyver));
     }
 
     @Test
     public void otherAppsOpensTheMakersPageAndClosesTheDrawer() {
-        openDrawerWithToggle();
-        selectDrawerItem(R.id.diger);
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(activity.getString(R.string.url), view.getDataString());
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(activity.getString(R.string.url), pageOpenedFromTheDrawer(R.id.diger));
     }
 
     @Test
