@@ -236,7 +236,7 @@ public class Main3Activity extends Activity {
     public void playSong(int index) {
         statusText.setText("Stop");
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
+            mediaPlayer.release();
         }
         songName.setText(MainActivity.songTitles[index]);
         songTitle.setText(getResources().getString(R.string.app_name2)+" : " + MainActivity.songTitles[index]);
@@ -291,6 +291,8 @@ public class Main3Activity extends Activity {
         if (timerActive != 0) {
             countDownTimer.cancel();
         }
+        progressHandler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
         super.onDestroy();
     }
 

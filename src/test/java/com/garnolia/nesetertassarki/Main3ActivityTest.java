@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Main3ActivityTest {
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<Main3Activity> controller;
     private Main3Activity player;
 
     /** Song i (from 0) lasts a minute and i + 1 seconds. */
@@ -53,8 +56,8 @@ public class Main3ActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ListView) main.findViewById(R.id.list1)).performItemClick(null, song, song);
         shadowOf(getMainLooper()).idle();
-        player = Robolectric.buildActivity(Main3Activity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        controller = Robolectric.buildActivity(Main3Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        player = controller.get();
     }
 
     private void idleFor(int ms) {
@@ -184,9 +187,11 @@ public class Main3ActivityTest {
     @Test
     public void tappingASongInThePlayerPlaysItOnceTheAdCloses() {
         openPlayer(0);
+        MediaPlayer previous = current();
         ((ListView) player.findViewById(R.id.musicList)).performItemClick(null, 5, 5);
         shadowOf(getMainLooper()).idle();
         assertPlaying(5);
+        assertEquals(State.END, shadowOf(previous).getState());
     }
 
     @Test
@@ -211,5 +216,9 @@ public class Main3ActivityTest {
         assertFalse(player.isFinishing());
         shadowOf(getMainLooper()).idle();
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        idleFor(1000);
+        assertEquals(State.END, shadowOf(current()).getState());
+        assertEquals("no update left to run", Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }
