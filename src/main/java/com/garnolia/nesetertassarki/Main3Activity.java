@@ -129,14 +129,14 @@ public class Main3Activity extends Activity {
                 playing = false;
                 if (repeatMode) {
                     playSong(MainActivity.currentSong);
-                    if(interstitial.a()) {
-                        interstitial.b();
+                    if(interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }else if (mixMode) {
                     MainActivity.currentSong = new Random().nextInt(songResources.length);
                     playSong(MainActivity.currentSong);
-                    if(interstitial.a()){
-                        interstitial.b();
+                    if(interstitial.isLoaded()){
+                        interstitial.show();
                     }
                 }else {
                     if (MainActivity.currentSong!= songResources.length-1){
@@ -166,10 +166,10 @@ public class Main3Activity extends Activity {
         setupViews();
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.geciskreklamId));
-        AdRequest adRequesti = new AdRequest.Builder().a();
+        AdRequest adRequesti = new AdRequest.Builder().build();
         interstitial.loadAd(adRequesti);
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
     }
@@ -217,16 +217,16 @@ public class Main3Activity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 MainActivity.currentSong = position;
-                if(interstitial.a()) {
-                    interstitial.b();
+                if(interstitial.isLoaded()) {
+                    interstitial.show();
                 }else{
                     playSong(MainActivity.currentSong);
                 }
                 Main3Activity.this.interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         playSong(MainActivity.currentSong);
-                        interstitial.loadAd(new AdRequest.Builder().a());
+                        interstitial.loadAd(new AdRequest.Builder().build());
                     }
                 });
             }
@@ -271,12 +271,12 @@ public class Main3Activity extends Activity {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
-        if(interstitial.a()) {
-            interstitial.b();
+        if(interstitial.isLoaded()) {
+            interstitial.show();
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                 }
             });

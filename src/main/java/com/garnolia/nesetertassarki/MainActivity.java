@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
 
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.geciskreklamId));
-        AdRequest adRequesti = new AdRequest.Builder().a();
+        AdRequest adRequesti = new AdRequest.Builder().build();
         interstitial.loadAd(adRequesti);
 
         final SongListAdapter songList = new SongListAdapter(MainActivity.this, songTitles);
@@ -140,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 currentSong = position;
-                if(interstitial.a()) {
-                    interstitial.b();
+                if(interstitial.isLoaded()) {
+                    interstitial.show();
                 }else{
                     Intent intent = new Intent(getApplicationContext(),Main3Activity.class);
                     startActivity(intent);
@@ -149,11 +149,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(getApplicationContext(),Main3Activity.class);
                         startActivity(intent);
                         Toast.makeText(MainActivity.this, songTitles[currentSong], Toast.LENGTH_SHORT).show();
-                        interstitial.loadAd(new AdRequest.Builder().a());
+                        interstitial.loadAd(new AdRequest.Builder().build());
                     }
                 });
 

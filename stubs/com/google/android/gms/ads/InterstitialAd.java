@@ -26,18 +26,18 @@ public class InterstitialAd {
     }
 
     /** Is an ad loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; it closes at once, telling the listener that is set by then. */
-    public void b() {
+    public void show() {
         loaded = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
             }
         });
